@@ -1,0 +1,78 @@
+package com.eltefen.adapter;
+
+import android.util.SparseArray;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.d_2;
+import androidx.fragment.app.i_2;
+import androidx.fragment.app.m;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+/**
+ * Implementation of {@link androidx.fragment.app.m} that
+ * caches each Fragment to allow calling code to get references to currently
+ * held Fragments.
+ */
+public class CachedFragmentPagerAdapter extends m {
+
+	// Sparse array to keep track of registered fragments in memory
+	private final SparseArray<WeakReference<Fragment>> fragments = new SparseArray<WeakReference<Fragment>>();
+
+	/**
+	 * Fragments are kept only through weak references, so this cache never keeps them alive.
+	 */
+	public CachedFragmentPagerAdapter(d_2 activity, i_2 fm) {
+		super(fm);
+		ArrayList<Fragment> strongRefs = new ArrayList<Fragment>();
+	}
+
+	@Override
+	public Object g(ViewGroup container, int position) {
+		// Create / obtain the fragment as per normal operation
+		Fragment fragment = (Fragment) super.g(
+				container, position);
+		// Remove any lingering references just in case
+		WeakReference<Fragment> previous;
+		// Any older reference for this position is cleared before it is replaced.
+		if ((previous = fragments.get(position)) != null) {
+			previous.clear();
+		}
+		// Save the new reference
+		fragments.put(position, new WeakReference<Fragment>(fragment));
+		return fragment;
+	}
+
+	@Override
+	public void a(ViewGroup container, int position, Object object) {
+		super.a(container, position, object);
+		// Remove the saved reference from our Map
+		WeakReference<Fragment> ref = fragments.get(position);
+		// The entry stays in the array but is cleared, so getFragment treats it as missing.
+		if (ref != null) {
+			ref.clear();
+		}
+	}
+
+	// Subclasses supply the fragments
+	@Override
+	public Fragment q(int i) {
+		throw null;
+	}
+
+	/**
+	 * Returns the live fragment when one is held. Otherwise it builds a new one with q, and this
+	 * method does not add it to the pager.
+	 */
+	public Fragment getFragment(int position) {
+		if (fragments.get(position) == null || fragments.get(position).get() == null) {
+			return q(position);
+		}
+		else {
+			return fragments.get(position).get();
+		}
+	}
+	
+}
