@@ -1,12 +1,12 @@
 package app.scheduler;
 
-import f.a.g_2;
-import f.a.o.g.b;
-import f.a.o.g.c_2;
-import f.a.o.g.d_2;
-import f.a.o.g.j;
-import f.a.o.g.k;
-import f.a.p.a;
+import io.reactivex.Scheduler;
+import io.reactivex.internal.schedulers.ComputationScheduler;
+import io.reactivex.internal.schedulers.IoScheduler;
+import io.reactivex.internal.schedulers.NewThreadScheduler;
+import io.reactivex.internal.schedulers.SingleScheduler;
+import io.reactivex.internal.schedulers.TrampolineScheduler;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.concurrent.Callable;
 
@@ -16,83 +16,83 @@ import java.util.concurrent.Callable;
  */
 public final class SchedulerProvider {
 
-	static final g_2 ioScheduler;
+	static final Scheduler ioScheduler;
 
-	static final g_2 computationScheduler;
+	static final Scheduler computationScheduler;
 
 	static {
-		a.h(new SingleSupplier());
-		ioScheduler = a.e(new IoSupplier());
-		computationScheduler = a.f(new ComputationSupplier());
-		k.d();
-		a.g(new NewThreadSupplier());
+		RxJavaPlugins.initSingleScheduler(new SingleSupplier());
+		ioScheduler = RxJavaPlugins.initIoScheduler(new IoSupplier());
+		computationScheduler = RxJavaPlugins.initComputationScheduler(new ComputationSupplier());
+		TrampolineScheduler.instance();
+		RxJavaPlugins.initNewThreadScheduler(new NewThreadSupplier());
 	}
 
-	public static g_2 getIoScheduler() {
-		return a.l(ioScheduler);
+	public static Scheduler getIoScheduler() {
+		return RxJavaPlugins.onIoScheduler(ioScheduler);
 	}
 
-	public static g_2 getComputationScheduler() {
-		return a.n(computationScheduler);
+	public static Scheduler getComputationScheduler() {
+		return RxJavaPlugins.onComputationScheduler(computationScheduler);
 	}
 
 	/**
 	 * Java initializes a holder class on first use, so call() builds the instance at most once and
 	 * then returns the same one.
 	 */
-	static final class IoSupplier implements Callable<g_2> {
+	static final class IoSupplier implements Callable<Scheduler> {
 		@Override
-		public g_2 call() {
+		public Scheduler call() {
 			return IoHolder.instance;
 		}
 	}
 
-	static final class SingleSupplier implements Callable<g_2> {
+	static final class SingleSupplier implements Callable<Scheduler> {
 		@Override
-		public g_2 call() {
+		public Scheduler call() {
 			return SingleHolder.instance;
 		}
 	}
 
-	static final class NewThreadSupplier implements Callable<g_2> {
+	static final class NewThreadSupplier implements Callable<Scheduler> {
 		@Override
-		public g_2 call() {
+		public Scheduler call() {
 			return NewThreadHolder.instance;
 		}
 	}
 
-	static final class ComputationSupplier implements Callable<g_2> {
+	static final class ComputationSupplier implements Callable<Scheduler> {
 		@Override
-		public g_2 call() {
+		public Scheduler call() {
 			return ComputationHolder.instance;
 		}
 	}
 
 	static final class NewThreadHolder {
-		static final g_2 instance;
+		static final Scheduler instance;
 		static {
-			instance = new d_2();
+			instance = new NewThreadScheduler();
 		}
 	}
 
 	static final class ComputationHolder {
-		static final g_2 instance;
+		static final Scheduler instance;
 		static {
-			instance = new c_2();
+			instance = new ComputationScheduler();
 		}
 	}
 
 	static final class IoHolder {
-		static final g_2 instance;
+		static final Scheduler instance;
 		static {
-			instance = new b();
+			instance = new IoScheduler();
 		}
 	}
 
 	static final class SingleHolder {
-		static final g_2 instance;
+		static final Scheduler instance;
 		static {
-			instance = new j();
+			instance = new SingleScheduler();
 		}
 	}
 }

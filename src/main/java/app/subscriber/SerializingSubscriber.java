@@ -1,45 +1,49 @@
 package app.subscriber;
 
-import f.a.f_2;
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.internal.util.AppendOnlyLinkedArrayList;
+import io.reactivex.internal.util.NotificationLite;
+import io.reactivex.plugins.RxJavaPlugins;
 
-import app.stream.b;
-import app.stream.c_2;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
 /**
  * Serializes the signals sent to the wrapped subscriber; signals that arrive
  * while another one is being emitted are queued and emitted afterwards.
  */
-public final class SerializingSubscriber<T> implements f_2<T>, c_2 {
-	final b<? super T> downstream;
+public final class SerializingSubscriber<T> implements FlowableSubscriber<T>, Subscription {
+	final Subscriber<? super T> downstream;
 	final boolean delayError;
 
-	c_2 upstream;
+	Subscription upstream;
 
 	boolean emitting;
-	f.a.o.j.a<Object> queue;
+	AppendOnlyLinkedArrayList<Object> queue;
 
 	volatile boolean done;
 
-	public SerializingSubscriber(b<? super T> actual) {
+	public SerializingSubscriber(Subscriber<? super T> actual) {
 		this(actual, false);
 	}
 
-	public SerializingSubscriber(b<? super T> actual, boolean delayError) {
+	public SerializingSubscriber(Subscriber<? super T> actual, boolean delayError) {
 		this.downstream = actual;
 		this.delayError = delayError;
 	}
 
 	@Override
-	public void a(c_2 s) {
-		if (f.a.o.i.b.g(upstream, s)) {
+	public void onSubscribe(Subscription s) {
+		if (SubscriptionHelper.validate(upstream, s)) {
 			upstream = s;
 
-			downstream.a(this);
+			downstream.onSubscribe(this);
 		}
 	}
 
 	@Override
-	public void c(T t) {
+	public void onNext(T t) {
 		// This unlocked read of the volatile flag is only a fast path. It is checked again under
 		// the lock because another thread may finish in between.
 		if (done) {
@@ -49,7 +53,7 @@ public final class SerializingSubscriber<T> implements f_2<T>, c_2 {
 		// downstream.
 		if (t == null) {
 			upstream.cancel();
-			b(new NullPointerException("onNext called with null. Null values are generally not allowed in 2.x operators and sources."));
+			onError(new NullPointerException("onNext called with null. Null values are generally not allowed in 2.x operators and sources."));
 			return;
 		}
 		synchronized (this) {
@@ -60,28 +64,28 @@ public final class SerializingSubscriber<T> implements f_2<T>, c_2 {
 			// While another thread is emitting, the item is only queued (initial capacity 4). That
 			// thread delivers it later in drainLoop.
 			if (emitting) {
-				f.a.o.j.a<Object> q = queue;
+				AppendOnlyLinkedArrayList<Object> q = queue;
 				if (q == null) {
-					q = new f.a.o.j.a<Object>(4);
+					q = new AppendOnlyLinkedArrayList<Object>(4);
 					queue = q;
 				}
-				f.a.o.j.f_2.d(t);
-				q.b(t);
+				NotificationLite.next(t);
+				q.add(t);
 				return;
 			}
 			emitting = true;
 		}
 
-		downstream.c(t);
+		downstream.onNext(t);
 
 		drainLoop();
 	}
 
 	@Override
-	public void b(Throwable t) {
-		// A terminal signal that arrives after done goes to f.a.p.a.m instead of downstream.
+	public void onError(Throwable t) {
+		// A terminal signal that arrives after done goes to RxJavaPlugins.onError instead of downstream.
 		if (done) {
-			f.a.p.a.m(t);
+			RxJavaPlugins.onError(t);
 			return;
 		}
 		boolean reportError = false;
@@ -92,18 +96,18 @@ public final class SerializingSubscriber<T> implements f_2<T>, c_2 {
 			else {
 				if (emitting) {
 					done = true;
-					f.a.o.j.a<Object> q = queue;
+					AppendOnlyLinkedArrayList<Object> q = queue;
 					if (q == null) {
-						q = new f.a.o.j.a<Object>(4);
+						q = new AppendOnlyLinkedArrayList<Object>(4);
 						queue = q;
 					}
 
-					Object error = f.a.o.j.f_2.c(t);
+					Object error = NotificationLite.error(t);
 					if (delayError) {
-						q.b(error);
+						q.add(error);
 					}
 					else {
-						q.c(error);
+						q.setFirst(error);
 					}
 					return;
 				}
@@ -112,11 +116,11 @@ public final class SerializingSubscriber<T> implements f_2<T>, c_2 {
 			}
 		}
 		if (reportError) {
-			f.a.p.a.m(t);
+			RxJavaPlugins.onError(t);
 			return;
 		}
 
-		downstream.b(t);
+		downstream.onError(t);
 	}
 
 	@Override
@@ -130,12 +134,12 @@ public final class SerializingSubscriber<T> implements f_2<T>, c_2 {
 			}
 
 			if (emitting) {
-				f.a.o.j.a<Object> q = queue;
+				AppendOnlyLinkedArrayList<Object> q = queue;
 				if (q == null) {
-					q = new f.a.o.j.a<Object>(4);
+					q = new AppendOnlyLinkedArrayList<Object>(4);
 					queue = q;
 				}
-				q.b(f.a.o.j.f_2.b());
+				q.add(NotificationLite.complete());
 				return;
 			}
 			done = true;
@@ -146,8 +150,8 @@ public final class SerializingSubscriber<T> implements f_2<T>, c_2 {
 	}
 
 	@Override
-	public void h(long n) {
-		upstream.h(n);
+	public void request(long n) {
+		upstream.request(n);
 	}
 
 	@Override
@@ -162,7 +166,7 @@ public final class SerializingSubscriber<T> implements f_2<T>, c_2 {
 	 */
 	void drainLoop() {
 		for (;;) {
-			f.a.o.j.a<Object> q;
+			AppendOnlyLinkedArrayList<Object> q;
 			synchronized (this) {
 				q = queue;
 				if (q == null) {
@@ -172,7 +176,7 @@ public final class SerializingSubscriber<T> implements f_2<T>, c_2 {
 				queue = null;
 			}
 
-			if (q.a(downstream)) {
+			if (q.accept(downstream)) {
 				return;
 			}
 		}

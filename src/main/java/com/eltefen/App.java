@@ -6,19 +6,21 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.multidex.MultiDexApplication;
+
 import com.eltefen.database.realm.DatabaseFiles;
 import com.eltefen.util.AppUtils;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import io.realm.n;
-import io.realm.q;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 /**
  * The static fields are set in onCreate and are null before it runs.
  */
-public class App extends d.o.b {
+public class App extends MultiDexApplication {
 
 
     public static enum DisplayFormat {
@@ -43,12 +45,12 @@ public class App extends d.o.b {
      * Reads appContext, so it must run after onCreate assigns it.
      */
     private void initRealm() {
-        n.J(appContext);
-        n.L(new q.a()
-                        .b(DatabaseFiles.getFilesDirectory())
-                        .e("data")
-                        .c(AppUtils.createByteTable())
-                        .a()
+        Realm.init(appContext);
+        Realm.setDefaultConfiguration(new RealmConfiguration.Builder()
+                        .directory(DatabaseFiles.getFilesDirectory())
+                        .name("data")
+                        .encryptionKey(AppUtils.createByteTable())
+                        .build()
 
         );
     }

@@ -11,9 +11,11 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentTransaction;
+
+import app.ad.AdManager;
 
 import com.eltefen.analytics.AnalyticsTracker;
 import com.eltefen.constants.AppConstants;
@@ -33,7 +35,7 @@ import com.google.android.material.navigation.NavigationView;
 
 import java.util.Arrays;
 
-public class MainActivity extends e_2 implements NavigationView.OnNavigationItemSelectedListener {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     private enum Section {
         Dictionary,
@@ -89,14 +91,14 @@ public class MainActivity extends e_2 implements NavigationView.OnNavigationItem
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.C(Gravity.START)) {
-            drawerLayout.h();
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawers();
         } else {
             // Looked up by the same tag showFragment uses. The result is null while bookmarks are
             // shown, and then back falls through to the default.
-            DictionaryFragment fragment = (DictionaryFragment) k().c(Section.Dictionary.toString());
+            DictionaryFragment fragment = (DictionaryFragment) getSupportFragmentManager().findFragmentByTag(Section.Dictionary.toString());
 
-            if (fragment == null || !fragment.handleBackPressed()) {
+            if (fragment == null || !fragment.collapseSearchView()) {
                 super.onBackPressed();
             }
         }
@@ -133,7 +135,7 @@ public class MainActivity extends e_2 implements NavigationView.OnNavigationItem
 
         // Called only to make sure the tracker exists; the result is unused.
         App.getInstance().getTracker();
-        new i.a.a.a().c(this, k());
+        new AdManager().checkAd(this, getSupportFragmentManager());
 
         loadBannerAd();
     }
@@ -173,7 +175,7 @@ public class MainActivity extends e_2 implements NavigationView.OnNavigationItem
                 break;
         }
         // The drawer closes for every item, including ones that open another app.
-        drawerLayout.h();
+        drawerLayout.closeDrawers();
         return true;
     }
 
@@ -218,9 +220,9 @@ public class MainActivity extends e_2 implements NavigationView.OnNavigationItem
                 break;
         }
 
-        o o = k().a();
-        o.o(R.id.fragment_container, fragment, section.toString());
-        o.f();
+        FragmentTransaction o = getSupportFragmentManager().beginTransaction();
+        o.replace(R.id.fragment_container, fragment, section.toString());
+        o.commit();
     }
 
     @Override
@@ -233,14 +235,14 @@ public class MainActivity extends e_2 implements NavigationView.OnNavigationItem
     @Override
     protected void onStart() {
         super.onStart();
-        EventBusHolder.getBus().j(this);
+        EventBusHolder.getBus().register(this);
 
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        EventBusHolder.getBus().l(this);
+        EventBusHolder.getBus().unregister(this);
 
         // Closed in onStop, so each start must be able to open it again.
         RealmManager.getInstance().closeRealm();

@@ -1,5 +1,7 @@
 package h.a;
 
+import org.reactivestreams.Subscription;
+
 /**
  * Receives push-based notifications.
  *
@@ -11,19 +13,19 @@ public interface b<T> {
 	 * Receives the subscription.
 	 * @param s the subscription
 	 */
-	void a(c_2 s);
+	void onSubscribe(Subscription s);
 
 	/**
 	 * Receives an error.
 	 * @param t the throwable signaled
 	 */
-	void b(Throwable t);
+	void onError(Throwable t);
 
 	/**
 	 * Receives the next item.
 	 * @param t the item
 	 */
-	void c(T t);
+	void onNext(T t);
 
 	/**
 	 * Receives the completion signal.

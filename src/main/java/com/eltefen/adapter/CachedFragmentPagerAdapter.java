@@ -4,19 +4,19 @@ import android.util.SparseArray;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.d_2;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
- * Implementation of {@link androidx.fragment.app.m} that
+ * Implementation of {@link androidx.fragment.app.FragmentPagerAdapter} that
  * caches each Fragment to allow calling code to get references to currently
  * held Fragments.
  */
-public class CachedFragmentPagerAdapter extends m {
+public abstract class CachedFragmentPagerAdapter extends FragmentPagerAdapter {
 
 	// Sparse array to keep track of registered fragments in memory
 	private final SparseArray<WeakReference<Fragment>> fragments = new SparseArray<WeakReference<Fragment>>();
@@ -24,15 +24,15 @@ public class CachedFragmentPagerAdapter extends m {
 	/**
 	 * Fragments are kept only through weak references, so this cache never keeps them alive.
 	 */
-	public CachedFragmentPagerAdapter(d_2 activity, i_2 fm) {
+	public CachedFragmentPagerAdapter(FragmentActivity activity, FragmentManager fm) {
 		super(fm);
 		ArrayList<Fragment> strongRefs = new ArrayList<Fragment>();
 	}
 
 	@Override
-	public Object g(ViewGroup container, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 		// Create / obtain the fragment as per normal operation
-		Fragment fragment = (Fragment) super.g(
+		Fragment fragment = (Fragment) super.instantiateItem(
 				container, position);
 		// Remove any lingering references just in case
 		WeakReference<Fragment> previous;
@@ -46,8 +46,8 @@ public class CachedFragmentPagerAdapter extends m {
 	}
 
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
-		super.a(container, position, object);
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		super.destroyItem(container, position, object);
 		// Remove the saved reference from our Map
 		WeakReference<Fragment> ref = fragments.get(position);
 		// The entry stays in the array but is cleared, so getFragment treats it as missing.
@@ -58,17 +58,17 @@ public class CachedFragmentPagerAdapter extends m {
 
 	// Subclasses supply the fragments
 	@Override
-	public Fragment q(int i) {
+	public Fragment getItem(int i) {
 		throw null;
 	}
 
 	/**
-	 * Returns the live fragment when one is held. Otherwise it builds a new one with q, and this
+	 * Returns the live fragment when one is held. Otherwise it builds a new one with getItem, and this
 	 * method does not add it to the pager.
 	 */
 	public Fragment getFragment(int position) {
 		if (fragments.get(position) == null || fragments.get(position).get() == null) {
-			return q(position);
+			return getItem(position);
 		}
 		else {
 			return fragments.get(position).get();

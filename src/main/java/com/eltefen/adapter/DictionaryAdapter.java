@@ -19,7 +19,7 @@ import java.util.ArrayList;
 /**
  * Displays a plain list of dictionary entries
  */
-public class DictionaryAdapter extends RecyclerView.g_2<DictionaryAdapter.ItemViewHolder> {
+public class DictionaryAdapter extends RecyclerView.Adapter<DictionaryAdapter.ItemViewHolder> {
 
     public interface OnItemClickListener{
         public void onItemClick(int position, WordEntry word);
@@ -63,7 +63,7 @@ public class DictionaryAdapter extends RecyclerView.g_2<DictionaryAdapter.ItemVi
         return items.size();
     }
 
-    public class ItemViewHolder extends RecyclerView.d0{
+    public class ItemViewHolder extends RecyclerView.ViewHolder{
         private View itemRoot;
 
         public ItemViewHolder(View itemView) {

@@ -6,8 +6,8 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.d_2;
-import androidx.fragment.app.i_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.eltefen.database.Language;
 import com.eltefen.ui.ListFragment;
@@ -16,13 +16,13 @@ public class LanguagePagerAdapter extends CachedFragmentPagerAdapter {
 
     private Context context;
 
-    public LanguagePagerAdapter(d_2 activity, i_2 fm) {
+    public LanguagePagerAdapter(FragmentActivity activity, FragmentManager fm) {
         super(activity, fm);
         this.context = activity;
     }
 
     @Override
-    public Fragment q(int i) {
+    public Fragment getItem(int i) {
         Fragment fragment = new ListFragment();
         Bundle args = new Bundle();
         switch (i) {
@@ -41,12 +41,12 @@ public class LanguagePagerAdapter extends CachedFragmentPagerAdapter {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return 2;
     }
 
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         switch (position) {
             case 0:
                 return context.getString(R.string.tab_first);

@@ -16,8 +16,8 @@ import com.eltefen.constants.AppConstants;
 import com.eltefen.database.Language;
 import com.eltefen.model.WordEntry;
 import com.eltefen.util.SpanUtils;
-import com.tonicartos.superslim.a.a_2;
-import com.tonicartos.superslim.c_2;
+import com.tonicartos.superslim.LayoutManager;
+import com.tonicartos.superslim.LinearSLM;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Displays search results grouped under section headers
  */
-public class SectionAdapter extends RecyclerView.g_2<SectionAdapter.SectionViewHolder> {
+public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionViewHolder> {
 
     /**
      * position is the row index of this row's header. It is the same for a header and the items
@@ -143,28 +143,28 @@ public class SectionAdapter extends RecyclerView.g_2<SectionAdapter.SectionViewH
 
         View itemView = holder.itemRoot;
         holder.bind(itemView, item);
-        a_2 lp = a_2.s(itemView.getLayoutParams());
+        LayoutManager.LayoutParams lp = LayoutManager.LayoutParams.from(itemView.getLayoutParams());
 
         if (item.isHeader){
             // The first header is hidden when the results start with the primary language
             if (item.position == 0 && getRow(position + 1).word.getResultType() == primaryLangIndex){
-                lp.f = 16;
+                lp.headerDisplay = 16;
                 holder.itemRoot.setVisibility(View.GONE);
-                lp.j = true;
-                lp.i = true;
+                lp.headerEndMarginIsAuto = true;
+                lp.headerStartMarginIsAuto = true;
             } else {
                 // Visibility is set in both branches because a recycled header view may have been
                 // hidden earlier.
                 holder.itemRoot.setVisibility(View.VISIBLE);
-                lp.f = 17;
+                lp.headerDisplay = 17;
                 lp.width = -1;
-                lp.j = true;
-                lp.i = true;
+                lp.headerEndMarginIsAuto = true;
+                lp.headerStartMarginIsAuto = true;
             }
         }
-        lp.r(c_2.b_3);
+        lp.setSlm(LinearSLM.ID);
         // Ties each row to its header's row index, as built in setData.
-        lp.q(item.position);
+        lp.setFirstPosition(item.position);
         itemView.setLayoutParams(lp);
     }
 
@@ -185,7 +185,7 @@ public class SectionAdapter extends RecyclerView.g_2<SectionAdapter.SectionViewH
     }
 
 
-    public class SectionViewHolder extends RecyclerView.d0{
+    public class SectionViewHolder extends RecyclerView.ViewHolder{
         private View itemRoot;
 
         public SectionViewHolder(View itemView) {

@@ -5,20 +5,20 @@ package com.eltefen.events;
  */
 
 public class EventBusHolder {
-    private static volatile e.c.a.b bus;
+    private static volatile com.squareup.otto.Bus bus;
 
     /**
      * Created lazily with double-checked locking. The volatile field makes the new instance
      * visible to other threads.
      */
-    public static e.c.a.b getBus() {
+    public static com.squareup.otto.Bus getBus() {
         // Reading into a local saves a second volatile read once the bus exists.
-        e.c.a.b localInstance = bus;
+        com.squareup.otto.Bus localInstance = bus;
         if (localInstance == null) {
-            synchronized (e.c.a.b.class) {
+            synchronized (com.squareup.otto.Bus.class) {
                 localInstance = bus;
                 if (localInstance == null) {
-                    bus = localInstance = new e.c.a.b();
+                    bus = localInstance = new com.squareup.otto.Bus();
                 }
             }
         }

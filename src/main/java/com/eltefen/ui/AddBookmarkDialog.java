@@ -10,6 +10,8 @@ import android.text.Html;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import com.eltefen.App;
 import com.eltefen.analytics.AnalyticsTracker;
 import com.eltefen.constants.AppConstants;
@@ -54,32 +56,32 @@ public class AddBookmarkDialog extends DialogFragment {
             translation = Html.fromHtml(word.getTranslation());
         }
 
-        e.a.a.f_2.d_2 builder = new e.a.a.f_2.d_2(getActivity());
-        builder.d(translation);
-        builder.p(word.getWord());
-        builder.l(R.string.close);
-        builder.h(R.string.add_to_bookmarks);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+        builder.content(translation);
+        builder.title(word.getWord());
+        builder.positiveText(R.string.close);
+        builder.negativeText(R.string.add_to_bookmarks);
 
-        builder.j(getResources().getColor(R.color.dialog_btn_text_color));
-        builder.f(getResources().getColor(R.color.dialog_btn_text_color));
+        builder.positiveColor(getResources().getColor(R.color.dialog_btn_text_color));
+        builder.negativeColor(getResources().getColor(R.color.dialog_btn_text_color));
 
-        builder.b(new e.a.a.f_2.e_2() {
+        builder.callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public void b(e.a.a.f_2 dialog) {
-                super.b(dialog);
+            public void onNegative(MaterialDialog dialog) {
+                super.onNegative(dialog);
                 addToBookmarks();
                 // Sent after the save attempt, whether or not the word was new.
                 AnalyticsTracker.trackAddToBookmark();
             }
 
             @Override
-            public void d(e.a.a.f_2 dialog) {
-                super.d(dialog);
+            public void onPositive(MaterialDialog dialog) {
+                super.onPositive(dialog);
                 dismiss();
             }
         });
 
-        e.a.a.f_2 dialog = builder.o();
+        MaterialDialog dialog = builder.build();
         return dialog;
     }
 

@@ -15,12 +15,12 @@ public class BaseFragment extends Fragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        EventBusHolder.getBus().j(this);
+        EventBusHolder.getBus().register(this);
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        EventBusHolder.getBus().l(this);
+        EventBusHolder.getBus().unregister(this);
     }
 }

@@ -26,7 +26,7 @@ import com.eltefen.model.WordEntry;
 import com.eltefen.view.EmptyRecyclerView;
 import com.google.android.material.snackbar.Snackbar;
 
-import e.c.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 
@@ -57,20 +57,20 @@ public class BookmarkFragment extends BaseFragment implements DictionaryAdapter.
         // Both overridden callbacks sync the activity's drawer state after the base handling.
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(activity, activity.getDrawerLayout(), toolbar, R.string.open_drawer, R.string.close_drawer) {
             @Override
-            public void a(View view) {
-                super.a(view);
-                activity.syncDrawerState();
+            public void onDrawerClosed(View view) {
+                super.onDrawerClosed(view);
+                activity.supportInvalidateOptionsMenu();
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
-                activity.syncDrawerState();
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
+                activity.supportInvalidateOptionsMenu();
             }
         };
-        drawerToggle.h(true);
-        activity.getDrawerListener().f(drawerToggle);
-        drawerToggle.j();
+        drawerToggle.setDrawerIndicatorEnabled(true);
+        activity.getDrawerListener().setToggle(drawerToggle);
+        drawerToggle.syncState();
     }
 
     //removes the list item without immediate deletion from database
@@ -118,7 +118,7 @@ public class BookmarkFragment extends BaseFragment implements DictionaryAdapter.
     /**
      * Called with the BookmarkEvent that BookmarkRemoveDialog posts on the shared bus.
      */
-    @h_2
+    @Subscribe
     public void eventRemoveBookmark(BookmarkEvent event) {
         removeWithUndo(event.getWord());
     }
@@ -154,12 +154,12 @@ public class BookmarkFragment extends BaseFragment implements DictionaryAdapter.
         //handle swipes to the right (8)
         ItemTouchHelper.SimpleCallback simpleItemTouchCallback = new ItemTouchHelper.SimpleCallback(0, 8) {
             @Override
-            public boolean y(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 return false;
             }
 
             @Override
-            public void B(RecyclerView.ViewHolder viewHolder, int swipeDir) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int swipeDir) {
                 // The adapter position at swipe time indexes the same list the adapter shows.
                 int position = viewHolder.getAdapterPosition();
                 WordEntry word = bookmarks.get(position);
@@ -168,7 +168,7 @@ public class BookmarkFragment extends BaseFragment implements DictionaryAdapter.
             }
         };
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(simpleItemTouchCallback);
-        itemTouchHelper.g(recyclerView);
+        itemTouchHelper.attachToRecyclerView(recyclerView);
 
         return rootView;
     }

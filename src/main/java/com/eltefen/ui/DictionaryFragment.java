@@ -23,6 +23,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
 
+import app.scheduler.SchedulerProvider;
+
 import com.eltefen.MainActivity;
 import com.eltefen.adapter.LanguagePagerAdapter;
 import com.eltefen.analytics.AnalyticsTracker;
@@ -33,8 +35,10 @@ import com.eltefen.events.EventBusHolder;
 import com.eltefen.events.TextEvent;
 import com.eltefen.util.AppUtils;
 import com.google.android.material.tabs.TabLayout;
+import com.squareup.otto.Subscribe;
 
-import e.c.a.h_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -59,7 +63,7 @@ public class DictionaryFragment extends BaseFragment {
     private ViewGroup extendKeyboard;
 
     private String query;
-    private f.a.l.b searchSubscription;
+    private Disposable searchSubscription;
 
     /**
      * The tag set in buildExtendKeyboard is the letter itself. It is lowercased before being
@@ -70,7 +74,7 @@ public class DictionaryFragment extends BaseFragment {
         @Override
         public void onClick(View view) {
             String letter = (String) view.getTag();
-            EventBusHolder.getBus().i(new TextEvent(letter.toLowerCase()));
+            EventBusHolder.getBus().post(new TextEvent(letter.toLowerCase()));
         }
     };
 
@@ -93,7 +97,7 @@ public class DictionaryFragment extends BaseFragment {
         // searchSubscription is only created in setupToolbar, so it stays null if the view never
         // reached onViewCreated.
         if (searchSubscription != null) {
-            searchSubscription.f();
+            searchSubscription.dispose();
         }
     }
 
@@ -101,7 +105,7 @@ public class DictionaryFragment extends BaseFragment {
      * Appends to the current text rather than replacing it. Passing false means inserting a letter
      * never counts as a submit.
      */
-    @h_2
+    @Subscribe
     public void onEnterCustomLetter(TextEvent event) {
         searchView.setQuery(searchView.getQuery() + event.getText(), false);
     }
@@ -136,7 +140,7 @@ public class DictionaryFragment extends BaseFragment {
 
                     // Uses the same "dialog" tag that onPostExecute uses to dismiss it.
                     // Non-cancelable, so the screen cannot be used while the import is half done.
-                    if ((MessageDialog) getChildFragmentManager().c("dialog") == null) {
+                    if ((MessageDialog) getChildFragmentManager().findFragmentByTag("dialog") == null) {
                         DialogFragment dialog = MessageDialog.newInstance(getString(R.string.msg_importing_database));
                         dialog.setCancelable(false);
                         dialog.show(getChildFragmentManager(), "dialog");
@@ -168,7 +172,7 @@ public class DictionaryFragment extends BaseFragment {
 
                     // dismissAllowingStateLoss is used because this callback can run after the
                     // state was saved, where a plain dismiss would throw.
-                    DialogFragment dialog = (DialogFragment) getChildFragmentManager().c("dialog");
+                    DialogFragment dialog = (DialogFragment) getChildFragmentManager().findFragmentByTag("dialog");
                     if (dialog != null) {
                         dialog.dismissAllowingStateLoss();
                     }
@@ -232,38 +236,38 @@ public class DictionaryFragment extends BaseFragment {
         // match. This means submitting the text just typed is still delivered. Errors are only
         // logged.
         searchSubscription = SearchQueries.observeQuery(searchView)
-                .i(q -> new SearchQueries.SearchQuery(q.getText().toLowerCase().trim(), q.isSubmitted()))
-                .d(200, TimeUnit.MILLISECONDS)
-                .f((left, right) -> left.isSubmitted() == right.isSubmitted()
+                .map(q -> new SearchQueries.SearchQuery(q.getText().toLowerCase().trim(), q.isSubmitted()))
+                .debounce(200, TimeUnit.MILLISECONDS)
+                .distinctUntilChanged((left, right) -> left.isSubmitted() == right.isSubmitted()
                         && left.getText().equals(right.getText()))
-                .p(f.a.q.a.a())
-                .j(f.a.k.b.a.a())
-                .h(q -> onSearchSubmitted(q))
-                .l(q -> onSearchTextChanged(q), e -> {
+                .subscribeOn(SchedulerProvider.getComputationScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(q -> onSearchSubmitted(q))
+                .subscribe(q -> onSearchTextChanged(q), e -> {
                     Log.e(TAG, "Error in search view rx chain", e);
                 });
 
-        // Both overridden callbacks keep the superclass handling and then call mainActivity.t().
+        // Both overridden callbacks keep the superclass handling and then call mainActivity.supportInvalidateOptionsMenu().
         drawerToggle = new ActionBarDrawerToggle(
                 mainActivity,
                 mainActivity.getDrawerLayout(),
                 toolbar, R.string.open_drawer, R.string.close_drawer) {
 
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
-                mainActivity.t();
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
+                mainActivity.supportInvalidateOptionsMenu();
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
-                mainActivity.t();
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
+                mainActivity.supportInvalidateOptionsMenu();
             }
         };
-        drawerToggle.h(true);
-        mainActivity.getDrawerListener().f(drawerToggle);
-        drawerToggle.j();
+        drawerToggle.setDrawerIndicatorEnabled(true);
+        mainActivity.getDrawerListener().setToggle(drawerToggle);
+        drawerToggle.syncState();
     }
 
     /**
@@ -278,7 +282,7 @@ public class DictionaryFragment extends BaseFragment {
         pager = (ViewPager) rootView.findViewById(R.id.pager);
         pagerAdapter = new LanguagePagerAdapter(getActivity(), getChildFragmentManager());
         pager.setAdapter(pagerAdapter);
-        pagerAdapter.i();
+        pagerAdapter.notifyDataSetChanged();
 
         final TabLayout tabLayout = (TabLayout) rootView.findViewById(R.id.tabs);
         tabLayout.setVisibility(View.VISIBLE);

@@ -14,13 +14,17 @@ import android.view.ViewGroup;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.scheduler.SchedulerProvider;
+
 import com.eltefen.adapter.SectionAdapter;
 import com.eltefen.database.Language;
 import com.eltefen.database.realm.RealmManager;
 import com.eltefen.model.WordEntry;
 import com.tonicartos.superslim.LayoutManager;
 
-import f.a.h_2;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -48,7 +52,7 @@ public class ListFragment extends BaseFragment {
     private Parcelable pendingScrollState;
 
     private volatile RealmManager dataSource;
-    private f.a.l.b searchDisposable;
+    private Disposable searchDisposable;
 
     @Override
     public void onAttach(Activity activity) {
@@ -72,7 +76,7 @@ public class ListFragment extends BaseFragment {
         }
 
         if (searchDisposable != null) {
-            searchDisposable.f();
+            searchDisposable.dispose();
         }
 
         super.onDestroyView();
@@ -125,14 +129,14 @@ public class ListFragment extends BaseFragment {
 
         // Only the load for the latest query is kept in searchDisposable.
         if (searchDisposable != null) {
-            searchDisposable.f();
+            searchDisposable.dispose();
         }
 
-        searchDisposable = h_2.c(() -> loadResults())
-                .g(f.a.q.a.b())
-                .d(f.a.k.b.a.a())
-                .b(d -> showLoading(d))
-                .e(l -> onResultsLoaded(l), e -> {
+        searchDisposable = Single.fromCallable(() -> loadResults())
+                .subscribeOn(SchedulerProvider.getIoScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(d -> showLoading(d))
+                .subscribe(l -> onResultsLoaded(l), e -> {
                     Log.e(TAG, "", e);
                 });
     }
@@ -141,7 +145,7 @@ public class ListFragment extends BaseFragment {
         return dataSource.searchWords(query, language);
     }
 
-    private void showLoading(f.a.l.b d) {
+    private void showLoading(Disposable d) {
         progressView.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.INVISIBLE);
         emptyView.setVisibility(View.GONE);

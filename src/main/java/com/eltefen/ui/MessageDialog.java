@@ -10,9 +10,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 
-import d.h.d.a;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Displays messages to user
@@ -44,11 +45,11 @@ public class MessageDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        e.a.a.f_2.d_2 builder = new e.a.a.f_2.d_2(getActivity());
-        builder.d(content);
-        builder.r(a.c(context, R.color.toolbar_color));
-        builder.n(true, 100);
-        return builder.o();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+        builder.content(content);
+        builder.backgroundColor(ContextCompat.getColor(context, R.color.toolbar_color));
+        builder.progress(true, 100);
+        return builder.build();
     }
 
     @Override

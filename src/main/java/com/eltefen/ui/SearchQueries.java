@@ -8,27 +8,27 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 
-import f.a.a;
-import f.a.c_2;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
 
 /**
  * Turns a SearchView into a stream of SearchQuery values: the text plus whether it was submitted.
  */
 class SearchQueries {
 
-    static f.a.c_2<SearchQuery> observeQuery(SearchView v) {
-        return c_2.c(emitter -> {
+    static Flowable<SearchQuery> observeQuery(SearchView v) {
+        return Flowable.create(emitter -> {
             // One listener method reports the text with submitted false, the other with true.
             v.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public boolean a(String query) {
-                    emitter.c(new SearchQuery(query, false));
+                public boolean onQueryTextChange(String query) {
+                    emitter.onNext(new SearchQuery(query, false));
                     return true;
                 }
 
                 @Override
-                public boolean b(String query) {
-                    emitter.c(new SearchQuery(query, true));
+                public boolean onQueryTextSubmit(String query) {
+                    emitter.onNext(new SearchQuery(query, true));
                     return true;
                 }
             });
@@ -38,7 +38,7 @@ class SearchQueries {
             TextView.OnEditorActionListener onEditorActionListener = (v1, actionId, event) -> {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String query = v1.getText().toString();
-                    emitter.c(new SearchQuery(query, true));
+                    emitter.onNext(new SearchQuery(query, true));
                     return true;
                 } else {
                     return false;
@@ -47,7 +47,7 @@ class SearchQueries {
 
             EditText searchTextView = (EditText) v.findViewById(R.id.search_src_text);
             searchTextView.setOnEditorActionListener(onEditorActionListener);
-        }, a.LATEST);
+        }, BackpressureStrategy.LATEST);
     }
 
     /**

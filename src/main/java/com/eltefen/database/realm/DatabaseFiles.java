@@ -35,7 +35,7 @@ public class DatabaseFiles {
      * Returns the directory where the database is extracted
      */
     public static File getFilesDirectory() {
-        return App.context.getFilesDir();
+        return App.appContext.getFilesDir();
     }
 
     //returns a new "data" file inside the files directory

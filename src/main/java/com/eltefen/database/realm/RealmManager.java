@@ -39,7 +39,7 @@ public class RealmManager {
             return;
         }
 
-        Realm realm = Realm.H();
+        Realm realm = Realm.getDefaultInstance();
         if (realm != null && !realm.isClosed()) {
             realm.close();
         }
@@ -58,33 +58,33 @@ public class RealmManager {
         //search for primary words and translations
         List<WordEntry> listOfAllWords = new ArrayList<>();
 
-        Realm realm = Realm.H();
+        Realm realm = Realm.getDefaultInstance();
         // A null or empty query is replaced by a one-character term. Its length is 1, so the
         // translation search below is skipped.
         if (word == null || word.isEmpty()) word = "\u0430";
 
         //search among words of the chosen direction
-        RealmQuery<WordEntry> query = realm.M(WordEntry.class);
-        query.c(WordEntry.wordColumn, word);
+        RealmQuery<WordEntry> query = realm.where(WordEntry.class);
+        query.beginsWith(WordEntry.wordColumn, word);
         // Keeps only entries whose dbResultType equals the chosen direction's code, 0 or 1.
-        query.k(WordEntry.resultTypeColumn, language.getCode());
-        List<WordEntry> results = realm.A(query.m());
+        query.equalTo(WordEntry.resultTypeColumn, language.getCode());
+        List<WordEntry> results = realm.copyFromRealm(query.findAll());
         listOfAllWords.addAll(results);
 
         // For example "abc" (3 characters) also searches translations, while "ab" does not.
         if (word.length() > 2) {
             //search among translations of the reverse direction
-            RealmQuery<WordEntry> query2 = realm.M(WordEntry.class);
-            query2.e(WordEntry.translationColumn, word);
+            RealmQuery<WordEntry> query2 = realm.where(WordEntry.class);
+            query2.contains(WordEntry.translationColumn, word);
             // Uses the reverse direction's code, so the typed text is looked for among
             // translations of entries from the other language.
-            query2.k(WordEntry.resultTypeColumn, reverseLanguage.getCode());
-            query2.p();
-            query2.a();
-            query2.c(WordEntry.wordColumn, word);
-            query2.i();
+            query2.equalTo(WordEntry.resultTypeColumn, reverseLanguage.getCode());
+            query2.not();
+            query2.beginGroup();
+            query2.beginsWith(WordEntry.wordColumn, word);
+            query2.endGroup();
             //results are copied out of realm
-            List<WordEntry> secondResults = realm.A(query2.m());
+            List<WordEntry> secondResults = realm.copyFromRealm(query2.findAll());
             // Appended after the direct matches, so those come first. The two sets cannot overlap
             // because they filter on different type codes.
             listOfAllWords.addAll(secondResults);

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import lib.ads.utils.AdUtils;
+import app.ad.AdUtils;
 
 public class MaterialProgressBar extends View {
 	
