@@ -14,6 +14,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -23,10 +24,10 @@ import java.lang.reflect.Field;
  */
 public class AppUtils {
 	/**
-	 * Both streams are closed on success, so the caller must not reuse inputStream afterwards. Any
-	 * exception is only printed, so a failed copy can leave outFile partly written.
+	 * Both streams are closed on success, so the caller must not reuse inputStream afterwards. A
+	 * failure is printed and passed on to the caller; outFile may be left partly written.
 	 */
-	public static void copyStreamToFile(InputStream inputStream, File outFile) {
+	public static void copyStreamToFile(InputStream inputStream, File outFile) throws IOException {
 		try {
 			OutputStream outputStream = new FileOutputStream(outFile);
 			int read;
@@ -40,6 +41,7 @@ public class AppUtils {
 			inputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	

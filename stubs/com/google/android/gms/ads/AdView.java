@@ -1,10 +1,10 @@
-/* Stand-in for AdMob's AdView: a view that accepts the ad settings and shows nothing. */
+/* Stand-in for AdMob's AdView: an empty view group that accepts the ad settings and shows nothing. */
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
     public AdView(Context context) {
         super(context);
