@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eltefen.adapter.SectionAdapter;
 import com.eltefen.database.Language;
 import com.eltefen.ui.DictionaryFragment;
 import com.eltefen.ui.ListFragment;
+import com.google.android.material.navigation.NavigationView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -73,6 +76,17 @@ public final class TestSupport {
     /** Waits for the first-run import to finish, shown by the tabs. */
     public static void waitForTabs(MainActivity activity) throws InterruptedException {
         waitFor(() -> activity.findViewById(R.id.tabs).getVisibility() == View.VISIBLE);
+    }
+
+    /** Picks a drawer item as a user does: opens the drawer, taps the item. */
+    public static void pickDrawerItem(MainActivity activity, int itemId) throws InterruptedException {
+        DrawerLayout drawer = activity.getDrawerLayout();
+        drawer.openDrawer(GravityCompat.START, false);
+        idle();
+        ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(itemId, 0);
+        // Robolectric draws no frames, so the slide the app started is finished here at once.
+        drawer.closeDrawer(GravityCompat.START, false);
+        idle();
     }
 
     public static ListFragment page(MainActivity activity, Language language) {
