@@ -84,9 +84,15 @@ public final class TestSupport {
         drawer.openDrawer(GravityCompat.START, false);
         idle();
         ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(itemId, 0);
-        // Robolectric draws no frames, so the slide the app started is finished here at once.
-        drawer.closeDrawer(GravityCompat.START, false);
-        idle();
+        slide(drawer);
+    }
+
+    /** Robolectric draws no frames: this runs the drawer's slide as drawing would, frame by frame. */
+    public static void slide(DrawerLayout drawer) {
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.computeScroll();
+        }
     }
 
     public static ListFragment page(MainActivity activity, Language language) {
