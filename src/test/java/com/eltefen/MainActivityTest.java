@@ -10,6 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import almaz.tatar.dictionary.R;
@@ -59,6 +61,13 @@ public class MainActivityTest {
     @Test
     public void drawerItemsSwapTheSectionOnceTheDrawerHasClosed() throws Exception {
         MainActivity activity = start().get();
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        ArrayList<View> toggle = new ArrayList<>();
+        toolbar.findViewsWithText(toggle, "Открыть меню", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        toggle.get(0).performClick();
+        slide(activity.getDrawerLayout());
+        assertTrue(activity.getDrawerLayout().isDrawerOpen(GravityCompat.START));
+        assertEquals("Закрыть меню", toolbar.getNavigationContentDescription().toString());
 
         pickDrawerItem(activity, R.id.navigation_item_bookmarks);
         assertTrue(shownSection(activity) instanceof BookmarkFragment);
