@@ -91,12 +91,21 @@ public class AdManagerTest {
         return shadowOf(activity).getNextStartedActivity().getDataString();
     }
 
-    private static List<String> texts(View view, List<String> into) {
-        if (view instanceof TextView) into.add(((TextView) view).getText().toString());
+    /** The views of the given type in a dialog, in layout order. */
+    private static <V extends View> List<V> views(View view, Class<V> type, List<V> into) {
+        if (type.isInstance(view)) into.add(type.cast(view));
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), into);
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) views(((ViewGroup) view).getChildAt(i), type, into);
         }
         return into;
+    }
+
+    private static List<String> texts(DialogFragment fragment) {
+        List<String> texts = new ArrayList<>();
+        for (TextView text : views(shown(fragment).getWindow().getDecorView(), TextView.class, new ArrayList<>())) {
+            texts.add(text.getText().toString());
+        }
+        return texts;
     }
 
     @Test
@@ -121,7 +130,7 @@ public class AdManagerTest {
     public void adAppArrayShowsGroupDialogWithARowPerApp() throws Exception {
         DialogFragment fragment = adFor("ad_app_array.json");
         assertTrue(fragment instanceof AdGroupDialog);
-        List<String> texts = texts(shown(fragment).getWindow().getDecorView(), new ArrayList<>());
+        List<String> texts = texts(fragment);
         assertTrue(texts.contains("Клавиатура с татарскими буквами"));
         assertTrue(texts.contains("Словарь для изучающих язык"));
     }
@@ -130,20 +139,8 @@ public class AdManagerTest {
     public void adHtmlShowsTheHtmlInAWebView() throws Exception {
         DialogFragment fragment = adFor("ad_html.json");
         assertTrue(fragment instanceof HtmlAdDialog);
-        View root = shown(fragment).getWindow().getDecorView();
-        WebView webView = findWebView(root);
+        WebView webView = views(shown(fragment).getWindow().getDecorView(), WebView.class, new ArrayList<>()).get(0);
         assertTrue(shadowOf(webView).getLastLoadData().data.contains("Новая версия словаря"));
-    }
-
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) return (WebView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -153,7 +150,7 @@ public class AdManagerTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(keyboard);
 
         assertNull(adFor("ad_app.json"));
-        List<String> texts = texts(shown(adFor("ad_app_array.json")).getWindow().getDecorView(), new ArrayList<>());
+        List<String> texts = texts(adFor("ad_app_array.json"));
         assertFalse(texts.contains("Клавиатура с татарскими буквами"));
         assertTrue(texts.contains("Словарь для изучающих язык"));
     }
