@@ -111,12 +111,14 @@ public class ListFragment extends BaseFragment {
         dataSource = RealmManager.getInstance();
 
         // A fresh page starts with this default query. After recreation, the saved query and
-        // scroll position replace it.
+        // scroll position replace it. The new adapter is empty, so a query kept from an earlier view
+        // of this page no longer counts as shown.
         String initialQuery = "\u0430";
         if (savedInstanceState != null) {
             initialQuery = savedInstanceState.getString(QUERY);
             pendingScrollState = savedInstanceState.getParcelable(LAYOUT_MANAGER);
         }
+        query = null;
         search(initialQuery);
     }
 

@@ -14,6 +14,8 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.eltefen.MainActivity;
@@ -112,6 +114,25 @@ public class DictionaryFragmentTest {
         ForegroundColorSpan highlight = translation.getSpans(0, translation.length(), ForegroundColorSpan.class)[0];
         assertEquals(0, translation.getSpanStart(highlight));
         assertEquals(3, translation.getSpanEnd(highlight));
+    }
+
+    @Test
+    public void pageWhoseViewThePagerDestroysShowsResultsWhenAddedBack() throws Exception {
+        MainActivity activity = start().get();
+        waitForTabs(activity);
+        ListFragment russian = page(activity, Language.Lang1);
+        waitForRows(russian, INITIAL_RUSSIAN);
+
+        // The pager's calls for a page that goes offscreen and comes back: the instance is kept.
+        ViewPager pager = activity.findViewById(R.id.pager);
+        PagerAdapter adapter = pager.getAdapter();
+        adapter.startUpdate(pager);
+        adapter.destroyItem(pager, 0, russian);
+        adapter.finishUpdate(pager);
+        adapter.startUpdate(pager);
+        assertSame(russian, adapter.instantiateItem(pager, 0));
+        adapter.finishUpdate(pager);
+        waitForRows(russian, INITIAL_RUSSIAN);
     }
 
     @Test
