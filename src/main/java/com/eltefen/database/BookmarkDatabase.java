@@ -47,6 +47,7 @@ public class BookmarkDatabase extends SQLiteOpenHelper{
         String queryString = "SELECT * FROM bookmarks WHERE original = ?";
         Cursor res = db.rawQuery(queryString, new String[]{String.valueOf(word.getWord())});
         boolean isExist = res.moveToFirst();
+        res.close();
         db.close();
         return isExist;
     }
@@ -131,6 +132,7 @@ public class BookmarkDatabase extends SQLiteOpenHelper{
                 results.add(wordEntry);
             }
         }
+        res.close();
         return results;
     }
 

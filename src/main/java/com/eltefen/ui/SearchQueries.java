@@ -47,6 +47,12 @@ class SearchQueries {
 
             EditText searchTextView = (EditText) v.findViewById(R.id.search_src_text);
             searchTextView.setOnEditorActionListener(onEditorActionListener);
+
+            // A cancelled stream takes its listeners off the view, which would otherwise hold it.
+            emitter.setCancellable(() -> {
+                v.setOnQueryTextListener(null);
+                searchTextView.setOnEditorActionListener(null);
+            });
         }, BackpressureStrategy.LATEST);
     }
 

@@ -24,12 +24,11 @@ import java.lang.reflect.Field;
  */
 public class AppUtils {
 	/**
-	 * Both streams are closed on success, so the caller must not reuse inputStream afterwards. A
-	 * failure is printed and passed on to the caller; outFile may be left partly written.
+	 * Both streams are closed, on success and on failure, so the caller must not reuse inputStream
+	 * afterwards. A failure is printed and passed on to the caller; outFile may be left partly written.
 	 */
 	public static void copyStreamToFile(InputStream inputStream, File outFile) throws IOException {
-		try {
-			OutputStream outputStream = new FileOutputStream(outFile);
+		try (InputStream input = inputStream; OutputStream outputStream = new FileOutputStream(outFile)) {
 			int read;
 			byte[] bytes = new byte[1024];
 			// The copy stops when read returns -1 at end of stream. Each write passes only the
@@ -37,8 +36,6 @@ public class AppUtils {
 			while ((read = inputStream.read(bytes)) > 0) {
 				outputStream.write(bytes, 0, read);
 			}
-			outputStream.close();
-			inputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw e;
