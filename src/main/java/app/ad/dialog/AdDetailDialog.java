@@ -27,6 +27,7 @@ import androidx.fragment.app.DialogFragment;
 import app.ad.AdUtils;
 import app.ad.model.AdDetail;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -140,10 +141,10 @@ public class AdDetailDialog extends DialogFragment {
 		@Override
 		protected Bitmap doInBackground(Void... params) {
 			Bitmap bm = null;
-			try {
+			try (InputStream stream = new URL(url).openStream()) {
 				// Any exception (bad URL, network, stream) yields null. decodeStream also returns
 				// null for undecodable data.
-				bm = BitmapFactory.decodeStream(new URL(url).openStream());
+				bm = BitmapFactory.decodeStream(stream);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

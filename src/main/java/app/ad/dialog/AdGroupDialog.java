@@ -32,6 +32,7 @@ import app.ad.AdUtils;
 import app.ad.model.AdGroup;
 import app.ad.model.AppItem;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -224,9 +225,9 @@ public class AdGroupDialog extends DialogFragment {
 		@Override
 		protected Bitmap doInBackground(Void... params) {
 			Bitmap bm = null;
-			try {
+			try (InputStream stream = new URL(url).openStream()) {
 				// Any exception yields null, and onPostExecute then hides the icon.
-				bm = BitmapFactory.decodeStream(new URL(url).openStream());
+				bm = BitmapFactory.decodeStream(stream);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

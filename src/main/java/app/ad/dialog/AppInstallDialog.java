@@ -26,6 +26,7 @@ import androidx.fragment.app.DialogFragment;
 import app.ad.AdUtils;
 import app.ad.model.AppItem;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -143,9 +144,9 @@ public class AppInstallDialog extends DialogFragment {
 		@Override
 		protected Bitmap doInBackground(Void... params) {
 			Bitmap bm = null;
-			try {
+			try (InputStream stream = new URL(url).openStream()) {
 				// Any exception here yields null, and the view is then hidden.
-				bm = BitmapFactory.decodeStream(new URL(url).openStream());
+				bm = BitmapFactory.decodeStream(stream);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
