@@ -68,7 +68,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (!AppUtils.isNetworkAvailable(this))
             return;
 
-        FrameLayout adsContainer = (FrameLayout) findViewById(R.id.ads_container);
+        FrameLayout adsContainer = findViewById(R.id.ads_container);
         final AdView mAdView = new AdView(this);
         mAdView.setAdSize(AdSize.SMART_BANNER);
         mAdView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
@@ -112,11 +112,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         View rootView = View.inflate(this, R.layout.activity_main, null);
         setContentView(rootView);
 
-        drawerLayout = (DrawerLayout) rootView.findViewById(R.id.drawerLayout);
+        drawerLayout = rootView.findViewById(R.id.drawerLayout);
         drawerLayout.setDrawerListener(drawerListener);
 
         NavigationView navigationView;
-        navigationView = (NavigationView) findViewById(R.id.navigation_view);
+        navigationView = findViewById(R.id.navigation_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         //Set default screen

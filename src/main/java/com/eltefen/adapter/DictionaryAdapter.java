@@ -83,10 +83,10 @@ public class DictionaryAdapter extends RecyclerView.Adapter<DictionaryAdapter.It
                 }
             });
 
-            TextView textView = (TextView) itemView.findViewById(R.id.title);
+            TextView textView = itemView.findViewById(R.id.title);
             textView.setText(entry.getWord());
 
-            TextView subtitleView = (TextView) itemView.findViewById(R.id.subtitle);
+            TextView subtitleView = itemView.findViewById(R.id.subtitle);
             // Read on every bind. In text mode the translation is shown raw; in html mode it is
             // parsed as HTML.
             App.DisplayFormat displayMode = AppConstants.displayMode;

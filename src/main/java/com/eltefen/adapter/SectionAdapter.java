@@ -196,7 +196,7 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionV
         public void bind(View v, SectionItem item){
             // fill the row's views
             if (item.isHeader){
-                TextView textView = (TextView) itemView.findViewById(R.id.title);
+                TextView textView = itemView.findViewById(R.id.title);
                 textView.setText(item.title);
             } else {
 
@@ -209,10 +209,10 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionV
                         }
                     }
                 });
-                TextView textView = (TextView) itemView.findViewById(R.id.title);
+                TextView textView = itemView.findViewById(R.id.title);
                 textView.setText(entry.getWord());
 
-                TextView subtitleView = (TextView) itemView.findViewById(R.id.subtitle);
+                TextView subtitleView = itemView.findViewById(R.id.subtitle);
 
                 App.DisplayFormat displayMode = AppConstants.displayMode;
                 // Primary results show the translation as it is. The others highlight the query

@@ -114,12 +114,12 @@ public class DictionaryFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         this.rootView = view;
 
-        toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        toolbar = view.findViewById(R.id.toolbar);
         setupToolbar();
 
         // Must be looked up before importDatabaseIfNeeded, because a failed import writes its
         // error into this view.
-        errorMessage = (TextView) view.findViewById(R.id.error_msg);
+        errorMessage = view.findViewById(R.id.error_msg);
 
         importDatabaseIfNeeded();
     }
@@ -140,7 +140,7 @@ public class DictionaryFragment extends BaseFragment {
 
                     // Uses the same "dialog" tag that onPostExecute uses to dismiss it.
                     // Non-cancelable, so the screen cannot be used while the import is half done.
-                    if ((MessageDialog) getChildFragmentManager().findFragmentByTag("dialog") == null) {
+                    if (getChildFragmentManager().findFragmentByTag("dialog") == null) {
                         DialogFragment dialog = MessageDialog.newInstance(getString(R.string.msg_importing_database));
                         dialog.setCancelable(false);
                         dialog.show(getChildFragmentManager(), "dialog");
@@ -186,7 +186,7 @@ public class DictionaryFragment extends BaseFragment {
      * row ends visible; updateKeyboardVisibility hides it later as needed.
      */
     private void buildExtendKeyboard() {
-        extendKeyboard = (ViewGroup) rootView.findViewById(R.id.extend_keyboard);
+        extendKeyboard = rootView.findViewById(R.id.extend_keyboard);
         extendKeyboard.removeAllViews();
 
         for (int i = 0; i < AppConstants.tatarSpecialLetters.length; i++) {
@@ -279,12 +279,12 @@ public class DictionaryFragment extends BaseFragment {
         buildExtendKeyboard();
         registerLayoutListener();
 
-        pager = (ViewPager) rootView.findViewById(R.id.pager);
+        pager = rootView.findViewById(R.id.pager);
         pagerAdapter = new LanguagePagerAdapter(getActivity(), getChildFragmentManager());
         pager.setAdapter(pagerAdapter);
         pagerAdapter.notifyDataSetChanged();
 
-        final TabLayout tabLayout = (TabLayout) rootView.findViewById(R.id.tabs);
+        final TabLayout tabLayout = rootView.findViewById(R.id.tabs);
         tabLayout.setVisibility(View.VISIBLE);
         tabLayout.setTabTextColors(getResources().getColor(R.color.tab_text_normal), getResources().getColor(R.color.tab_text_selected));
         // Posted so the tabs are wired after the tab layout has been laid out. Each page keeps its

@@ -100,7 +100,7 @@ public class ListFragment extends BaseFragment {
         layoutManager = new LayoutManager(getActivity());
         adapter = new SectionAdapter(language);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         adapter.setOnWordClickListener(entry -> showDetail(entry));

@@ -45,7 +45,7 @@ class SearchQueries {
                 }
             };
 
-            EditText searchTextView = (EditText) v.findViewById(R.id.search_src_text);
+            EditText searchTextView = v.findViewById(R.id.search_src_text);
             searchTextView.setOnEditorActionListener(onEditorActionListener);
 
             // A cancelled stream takes its listeners off the view, which would otherwise hold it.
