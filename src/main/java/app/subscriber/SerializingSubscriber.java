@@ -69,8 +69,7 @@ public final class SerializingSubscriber<T> implements FlowableSubscriber<T>, Su
 					q = new AppendOnlyLinkedArrayList<Object>(4);
 					queue = q;
 				}
-				NotificationLite.next(t);
-				q.add(t);
+				q.add(NotificationLite.next(t));
 				return;
 			}
 			emitting = true;

@@ -9,7 +9,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 
 /**
  * Implementation of {@link androidx.fragment.app.FragmentPagerAdapter} that
@@ -26,7 +25,6 @@ public abstract class CachedFragmentPagerAdapter extends FragmentPagerAdapter {
 	 */
 	public CachedFragmentPagerAdapter(FragmentActivity activity, FragmentManager fm) {
 		super(fm);
-		ArrayList<Fragment> strongRefs = new ArrayList<Fragment>();
 	}
 
 	@Override

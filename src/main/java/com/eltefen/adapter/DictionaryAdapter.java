@@ -48,9 +48,7 @@ public class DictionaryAdapter extends RecyclerView.Adapter<DictionaryAdapter.It
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemRoot = LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_list, parent, false);
 
-        ItemViewHolder holder = new ItemViewHolder(itemRoot);
-
-        return holder;
+        return new ItemViewHolder(itemRoot);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener){

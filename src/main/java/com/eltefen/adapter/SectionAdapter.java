@@ -175,9 +175,7 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionV
 
         View itemView = LayoutInflater.from(parent.getContext()).inflate(
                 res, parent, false);
-        final SectionViewHolder holder = new SectionViewHolder(itemView);
-
-        return holder;
+        return new SectionViewHolder(itemView);
     }
 
     public void setOnWordClickListener(OnWordClickListener listener){

@@ -81,8 +81,7 @@ public class AddBookmarkDialog extends DialogFragment {
             }
         });
 
-        MaterialDialog dialog = builder.build();
-        return dialog;
+        return builder.build();
     }
 
     /**

@@ -89,13 +89,12 @@ public class BookmarkFragment extends BaseFragment implements DictionaryAdapter.
         adapter.notifyItemRemoved(index);
 
         //permanently delete the item after some pause
-        final WordEntry currentWord = word;
         // The database row is deleted only when this runs. Until then, undo only has to restore
         // the list.
         pendingDeleteTask = new Runnable() {
             @Override
             public void run() {
-                database.removeBookmark(currentWord);
+                database.removeBookmark(word);
             }
         };
         // The 3500 ms delay is the undo window. After it, the row is gone from the database.

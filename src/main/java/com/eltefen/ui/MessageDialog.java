@@ -57,8 +57,7 @@ public class MessageDialog extends DialogFragment {
         // DialogFragment builds the dialog before onCreateView, so getDialog is available here.
         // Touching outside then does not dismiss it.
         getDialog().setCanceledOnTouchOutside(false);
-        View v = super.onCreateView(inflater, container, savedInstanceState);
-        return v;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
 }
