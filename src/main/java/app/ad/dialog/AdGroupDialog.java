@@ -120,7 +120,7 @@ public class AdGroupDialog extends DialogFragment {
 			textView.setText(Html.fromHtml(group.getMessage()));
 			textView.setMovementMethod(LinkMovementMethod.getInstance());
 			textView.setLayoutParams(textInfoParams);
-			textView.setTextColor(0xFF000000);
+			textView.setTextColor(Color.BLACK);
 			textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 			textView.setPadding(pad, pad, pad, pad);
 			textView.setTypeface(Typeface.create("sans-serif",
@@ -185,7 +185,7 @@ public class AdGroupDialog extends DialogFragment {
 			TextView textView = new TextView(context);
 			textView.setText(Html.fromHtml(app.getText()));
 			textView.setLayoutParams(textInfoParams);
-			textView.setTextColor(0xFF000000);
+			textView.setTextColor(Color.BLACK);
 			textView.setPadding(pad, 0, 0, pad);
 			// Not focusable or clickable, so touches fall through to the row's listener.
 			textView.setFocusable(false);

@@ -99,7 +99,7 @@ public class AppInstallDialog extends DialogFragment {
 		textView.setText(Html.fromHtml(app.getText()));
 		textView.setMovementMethod(LinkMovementMethod.getInstance());
 		textView.setLayoutParams(textInfoParams);
-		textView.setTextColor(0xFF000000);
+		textView.setTextColor(Color.BLACK);
 		textView.setPadding(0, pad, pad, 0);
 		textView.setTypeface(Typeface.create("sans-serif-light",
 				Typeface.NORMAL));

@@ -157,7 +157,7 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionV
                 // hidden earlier.
                 holder.itemRoot.setVisibility(View.VISIBLE);
                 lp.headerDisplay = 17;
-                lp.width = -1;
+                lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 lp.headerEndMarginIsAuto = true;
                 lp.headerStartMarginIsAuto = true;
             }

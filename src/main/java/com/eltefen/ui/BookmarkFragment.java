@@ -150,8 +150,8 @@ public class BookmarkFragment extends BaseFragment implements DictionaryAdapter.
         recyclerView.setEmptyView(emptyView);
         adapter.setOnItemClickListener(BookmarkFragment.this);
 
-        //handle swipes to the right (8)
-        ItemTouchHelper.SimpleCallback simpleItemTouchCallback = new ItemTouchHelper.SimpleCallback(0, 8) {
+        //handle swipes to the right
+        ItemTouchHelper.SimpleCallback simpleItemTouchCallback = new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.RIGHT) {
             @Override
             public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 return false;
