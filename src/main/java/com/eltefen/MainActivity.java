@@ -76,7 +76,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Set before initialize and loadAd so that the test device list applies to this request.
         MobileAds.setRequestConfiguration(
                 new RequestConfiguration.Builder()
-                        .setTestDeviceIds(Arrays.asList(AppConstants.checksums))
+                        .setTestDeviceIds(Arrays.asList(AppConstants.testDeviceIds))
                         .build()
         );
 
@@ -192,15 +192,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void rateApp() {
         // Open this app's page in the Play Store app; if that app is not
         // installed, open the page in the web browser instead
-        final String word_press_packagename = getPackageName();
+        final String appPackageName = getPackageName();
         try {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri
-                    .parse("market://details?id=" + word_press_packagename)));
+                    .parse("market://details?id=" + appPackageName)));
         } catch (ActivityNotFoundException anfe) {
             startActivity(new Intent(
                     Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id="
-                            + word_press_packagename)));
+                            + appPackageName)));
         }
         AnalyticsTracker.trackRateApp();
     }
@@ -220,9 +220,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 break;
         }
 
-        FragmentTransaction o = getSupportFragmentManager().beginTransaction();
-        o.replace(R.id.fragment_container, fragment, section.toString());
-        o.commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, fragment, section.toString());
+        transaction.commit();
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.eltefen.App;
 
 public class AppConstants {
 
-    public static final String[] checksums = {
+    public static final String[] testDeviceIds = {
             "05E0BCD6F37459FC48248603463E76E5",
     };
     /**

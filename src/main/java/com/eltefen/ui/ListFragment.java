@@ -143,7 +143,7 @@ public class ListFragment extends BaseFragment {
                 });
     }
 
-    private List loadResults() {
+    private List<WordEntry> loadResults() {
         return dataSource.searchWords(query, language);
     }
 

@@ -16,10 +16,10 @@ import io.reactivex.Flowable;
  */
 class SearchQueries {
 
-    static Flowable<SearchQuery> observeQuery(SearchView v) {
+    static Flowable<SearchQuery> observeQuery(SearchView searchView) {
         return Flowable.create(emitter -> {
             // One listener method reports the text with submitted false, the other with true.
-            v.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
                 public boolean onQueryTextChange(String query) {
                     emitter.onNext(new SearchQuery(query, false));
@@ -35,9 +35,9 @@ class SearchQueries {
 
             // The keyboard search action on the inner text field is also reported as a submit.
             // Other actions return false and keep their default handling.
-            TextView.OnEditorActionListener onEditorActionListener = (v1, actionId, event) -> {
+            TextView.OnEditorActionListener onEditorActionListener = (textView, actionId, event) -> {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    String query = v1.getText().toString();
+                    String query = textView.getText().toString();
                     emitter.onNext(new SearchQuery(query, true));
                     return true;
                 } else {
@@ -45,12 +45,12 @@ class SearchQueries {
                 }
             };
 
-            EditText searchTextView = v.findViewById(R.id.search_src_text);
+            EditText searchTextView = searchView.findViewById(R.id.search_src_text);
             searchTextView.setOnEditorActionListener(onEditorActionListener);
 
             // A cancelled stream takes its listeners off the view, which would otherwise hold it.
             emitter.setCancellable(() -> {
-                v.setOnQueryTextListener(null);
+                searchView.setOnQueryTextListener(null);
                 searchTextView.setOnEditorActionListener(null);
             });
         }, BackpressureStrategy.LATEST);

@@ -52,13 +52,12 @@ public class DatabaseFiles {
     }
 
     /**
-     * databaseFile is a directory, and the file "data" is created inside it. Returns false on any
-     * failure.
+     * The file "data" is created inside databaseDirectory. Returns false on any failure.
      */
-    public static boolean extractDatabase(Context context, File databaseFile) {
+    public static boolean extractDatabase(Context context, File databaseDirectory) {
         try {
             //remove database file if it exists
-            File file = new File(databaseFile, "data");
+            File file = new File(databaseDirectory, "data");
             if (file.exists()) {
                 file.delete();
             }
